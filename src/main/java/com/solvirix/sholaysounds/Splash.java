@@ -117,11 +117,12 @@ public class Splash extends Activity implements View.OnTouchListener{
   	public void onPause() {
   	    super.onPause();
   		//When the Splash screen is left, close it
-          // make sure you stop theme song
+          // make sure you stop and release theme song
           try {
               if (splashSound.isPlaying()) {
                   splashSound.stop();
               }
+              splashSound.release();
           } catch (Exception e) {}
           // remove splashHandler
           splashHandler.removeCallbacks(splashRunnable);

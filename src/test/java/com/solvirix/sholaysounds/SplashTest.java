@@ -56,9 +56,9 @@ public class SplashTest {
         assertNull(app.getNextStartedActivity());
     }
 
-    /** The theme stopped and the splash closed; the cancelled timer opens nothing afterwards. */
+    /** The splash closed and, once paused, released the player; the cancelled timer opens nothing afterwards. */
     private void assertLeft(Splash splash) {
-        assertEquals(State.STOPPED, shadowOf(splash.splashSound).getState());
+        assertEquals(State.END, shadowOf(splash.splashSound).getState());
         assertTrue(splash.isFinishing());
         idleUntil(2 * SPLASH_ENDS);
         assertNull(app.getNextStartedActivity());
@@ -96,28 +96,31 @@ public class SplashTest {
 
     @Test
     public void pressOpensMainMenuOtherTouchesChangeNothing() {
-        Splash splash = launch(60000).get();
+        ActivityController<Splash> controller = launch(60000);
+        Splash splash = controller.get();
         View image = splash.findViewById(R.id.imageView);
         assertTrue(image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)));
         assertStaying(splash);
         assertTrue(image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         assertMainMenuOpened(splash);
-        assertLeft(splash);
+        assertEquals(State.STOPPED, shadowOf(splash.splashSound).getState());
+        assertLeft(controller.pause().get());
     }
 
     @Test
     public void backClosesWithoutMainMenuOtherKeysNotConsumed() {
-        Splash splash = launch(60000).get();
+        ActivityController<Splash> controller = launch(60000);
+        Splash splash = controller.get();
         assertFalse(splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertStaying(splash);
         assertTrue(splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertLeft(splash);
+        assertEquals(State.STOPPED, shadowOf(splash.splashSound).getState());
+        assertLeft(controller.pause().get());
     }
 
     @Test
     public void leavingClosesWithoutMainMenu() {
         ActivityController<Splash> controller = launch(60000);
-        controller.pause();
-        assertLeft(controller.get());
+        assertLeft(controller.pause().get());
     }
 }
