@@ -28,7 +28,7 @@ public class Splash extends Activity implements View.OnTouchListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         
-		final ImageView image  = (ImageView) findViewById(R.id.imageView);
+		final ImageView image  = findViewById(R.id.imageView);
 		
 		findViewById(R.id.imageView).setOnTouchListener(this);
 		
